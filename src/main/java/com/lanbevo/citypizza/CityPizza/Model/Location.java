@@ -68,6 +68,7 @@ public class Location implements Serializable{
                     modulo.id = mod.getJSONObject(i).getString("IDModulo");
                     modulo.code = mod.getJSONObject(i).getString("Name");
                     moduli.add(modulo);
+                    Utility.mem().moduli.add(modulo);
                 }
 
             }catch (JSONException e)

@@ -280,7 +280,7 @@ public class PietanzeListAdapter extends ArrayAdapter<Pietanza> {
 			}
 
 
-			custom.setFontText(tv, true, 22);
+			custom.setFontTextLeaveColor(tv, true, 22);
 
 			custom.setFontText(descriz, false, 18);
 			custom.setStyle(descriz, "DESCRIZIONEPRODOTTO");
