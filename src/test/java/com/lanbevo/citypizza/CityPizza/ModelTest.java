@@ -69,6 +69,7 @@ public class ModelTest {
         // no Moduli, no distanzaConsegna, empty distance: parsing goes on
         Location location = location("distance:'', ImportoMinimo:'10', tipoMenu:'B'");
         assertNull(location.distance);
+        assertEquals("", location.getDistanceTxt());
         assertTrue(location.moduli.isEmpty());
         assertEquals(-1.0, location.distanzaConsegna, 0);
         assertEquals("B", location.tipoMenu);

@@ -40,7 +40,7 @@ public class Location implements Serializable{
             this.logoUrl = data.getJSONObject(pos).getString("ImageUrl");
             this.ImageCopertina = data.getJSONObject(pos).getString("ImageCopertina");
             this.Tags = data.getJSONObject(pos).getString("Tags");
-            // An empty distance leaves distance null, and getDistanceTxt needs it set.
+            // An empty distance leaves distance null, and getDistanceTxt then gives "".
             if(!data.getJSONObject(pos).getString("distance").equals("")) {
                 this.distance = Double.parseDouble(data.getJSONObject(pos).getString("distance"));
             }
@@ -98,10 +98,13 @@ public class Location implements Serializable{
 
     /**
      * For example, 1.234 gives "1.23 km" and 0.4567 gives "457 mt". Decimals follow the default
-     * locale. A null distance cannot be unboxed for the comparison.
+     * locale. A null distance gives "".
      */
     public String getDistanceTxt(){
         String tt;
+
+        if(this.distance==null)
+            return "";
 
         if(this.distance>=1)
         {
