@@ -29,15 +29,15 @@ public class PietanzeListAdapter extends ArrayAdapter<Pietanza> {
 	private List<Pietanza> items;
 	String navType = "";
 	
-	public PietanzeListAdapter(Context context, List<Pietanza> itemsC, int width, int layoutC, String navTypeO) {
+	public PietanzeListAdapter(Context context, List<Pietanza> items, int width, int layout, String navType) {
 		
-		super(context, layoutC, itemsC);
+		super(context, layout, items);
 		
-		this.crtLayout = layoutC;
-		this.items = itemsC;
+		this.crtLayout = layout;
+		this.items = items;
 		this.context=context;
 		this.wCol = width;
-		this.navType = navTypeO;
+		this.navType = navType;
 	}
 
 	
@@ -55,7 +55,7 @@ public class PietanzeListAdapter extends ArrayAdapter<Pietanza> {
 
 			Custom custom = new Custom();
 
-			TextView txtSezione = (TextView) vv.findViewById(R.id.txtSezione);
+			TextView txtSezione = vv.findViewById(R.id.txtSezione);
 			
 			// show the section header only on the first item of each section
 			if ((position == 0 || items.get(position-1).sezione.equals(item.sezione)==false) && navType.equals("")) {
@@ -96,8 +96,8 @@ public class PietanzeListAdapter extends ArrayAdapter<Pietanza> {
 				txtSezione.setBackgroundColor(Color.parseColor("#00000000"));
 			}
 			
-			TextView tv=(TextView)vv.findViewById(R.id.txtTitle);
-			TextView descriz = (TextView)vv.findViewById(R.id.lblDescr);
+			TextView tv=vv.findViewById(R.id.txtTitle);
+			TextView descriz = vv.findViewById(R.id.lblDescr);
 			// With PrioritaDesc "1" the subtitle is preferred and the summary is the fallback;
 			// otherwise the summary is preferred and the subtitle is the fallback.
 			if (item.PrioritaDesc.equals("1")) {
@@ -117,7 +117,7 @@ public class PietanzeListAdapter extends ArrayAdapter<Pietanza> {
 			Log.i("DESCRIZIONE FIL", descriz.getText().toString());
 			
 			
-			TextView price = (TextView) vv.findViewById(R.id.txtPrice);
+			TextView price = vv.findViewById(R.id.txtPrice);
 			// A full price above the current price shows the full price struck through and the
 			// current price in red. UnitMisPrezzo "N" means no unit; "kg" would append "/kg".
 			if (item.FullPrice>item.price) {
@@ -135,7 +135,7 @@ public class PietanzeListAdapter extends ArrayAdapter<Pietanza> {
 			}
 			
 			
-			ImageView image = (ImageView) vv.findViewById(R.id.imgCoverSez);
+			ImageView image = vv.findViewById(R.id.imgCoverSez);
 
 			ViewGroup.LayoutParams params = image.getLayoutParams();
 			
@@ -232,19 +232,19 @@ public class PietanzeListAdapter extends ArrayAdapter<Pietanza> {
 			}
 			
 			if (!item.pop.equals("")) {
-				TextView pop = (TextView) vv.findViewById(R.id.txtPop);
+				TextView pop = vv.findViewById(R.id.txtPop);
 				pop.setText(item.pop);
 
 				custom.setFontText(pop, false, 20);
 				pop.setTextColor(Utility.mem().ma.getResources().getColor(R.color.pop));
 			} else {
 				if (Utility.mem().ma.getString(R.string.kioskType)!=null && Utility.mem().ma.getString(R.string.kioskType).equals("AXON")) {
-					TextView pop = (TextView) vv.findViewById(R.id.txtPop);
+					TextView pop = vv.findViewById(R.id.txtPop);
 					pop.setVisibility(View.GONE);
 				}
 			}
 			
-			TextView lblScontistica = (TextView)vv.findViewById(R.id.txtScontistica);
+			TextView lblScontistica = vv.findViewById(R.id.txtScontistica);
 			lblScontistica.setBackgroundColor(Color.parseColor("#FF0000"));
 			lblScontistica.setTextSize(16.0f);
 			
