@@ -249,7 +249,6 @@ public class PietanzeListAdapter extends ArrayAdapter<Pietanza> {
 			lblScontistica.setTextSize(16.0f);
 			
 			if (item.Scontistica>0) {
-				lblScontistica.setText("-"+item.Scontistica+"%");
 				// "%.0f" drops decimals, e.g. 15.0 gives "-15%".
 				lblScontistica.setText("-"+String.format("%.0f",item.Scontistica)+"%");
 
