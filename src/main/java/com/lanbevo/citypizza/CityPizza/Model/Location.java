@@ -2,7 +2,6 @@ package com.lanbevo.citypizza.CityPizza.Model;
 
 import android.util.Log;
 
-import com.lanbevo.citypizza.CityPizza.Core.CityGram;
 import com.lanbevo.citypizza.CityPizza.Core.Modulo;
 import com.lanbevo.citypizza.CityPizza.Core.Utility;
 import com.lanbevo.citypizza.CityPizza.R;
@@ -49,7 +48,6 @@ public class Location implements Serializable{
             // tipoMenu, since the outer catch only logs.
             importoMinimo = Double.parseDouble(data.getJSONObject(pos).getString("ImportoMinimo"));
 
-            new CityGram();
             // The shared module list in Utility.mem() is emptied only when the isAggregatore
             // string is null.
             if(Utility.mem().ma.getResources().getString(R.string.isAggregatore)==null)
